@@ -526,7 +526,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             int slot = itemIndices[selectedIndex];
             int choiceCount;
             if ((choiceCount = Game.choices.counts[slot]) == 1) {
-                Dialog.show(slot, 0);
+                Dialog2.show(slot, 0);
                 return;
             }
             LocalizedText[] labels = new LocalizedText[choiceCount];
@@ -576,7 +576,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
         }
 
         GameCanvas gameCanvas = null;
-        if (GameCanvas.activeMenu != null
+        if (MenuContext.root != null
                 || !isEnabled()) {
             return false;
         }
@@ -665,7 +665,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                 && Game.overlay.blocking == true) {
             return false;
         }
-        if (GameCanvas.activeMenu != null
+        if (MenuContext.root != null
                 || !isEnabled()) {
             return false;
         }

@@ -33,7 +33,7 @@ final class MenuList {
     public static int itemHeight = 0;
     private int highlightColor = 0x0fa8d4, shadowColor = 0xa8dce8;
 
-    public PharosFont2 owner = null;
+    public Font2 owner = null;
     // bit 0: owner font and fixed position, bit 1: vertical gradient, bit 2: compact frame
     private byte flags = 0;
     /**
@@ -83,7 +83,7 @@ final class MenuList {
 
     }
 
-    public MenuList(int maxItems, int x, int y, PharosFont2 owner)
+    public MenuList(int maxItems, int x, int y, Font2 owner)
     {
 
         this.owner = owner;
@@ -344,7 +344,7 @@ final class MenuList {
                 {
                     // Without an owner font, titles are shortened to the width minus 12 px and
                     // minus the more icon.
-                    finalText = DrawUtils.truncate(hr.title, width - 12 - (more ? Images.moreIcon.getWidth() : 0), MenuContext.font, ellipsisWidth);
+                    finalText = Drawing.truncate(hr.title, width - 12 - (more ? Images.moreIcon.getWidth() : 0), MenuContext.font, ellipsisWidth);
                 }
                 items[pos] = new MenuItem(cmd, new LocalizedText(finalText), ' ', hr, submenu, null, more, 1);
             }
@@ -353,11 +353,11 @@ final class MenuList {
                 int textWidth;
                 if (owner != null)
                 {
-                    textWidth = text.width(owner, null);
+                    textWidth = text.getWidth(owner, null);
                 }
                 else
                 {
-                    textWidth = text.width(null, MenuContext.font);
+                    textWidth = text.getWidth(null, MenuContext.font);
                 }
                 // The leading column is the wider of the shortcut glyph plus 2 px and an icon,
                 // plus 4 px.
@@ -405,10 +405,10 @@ final class MenuList {
     {
 
         Rect originalClip = new Rect(0, 0, 0, 0);
-        originalClip.x1 = (short)g.getClipX();
-        originalClip.x2 = (short)(originalClip.x1 + g.getClipWidth());
-        originalClip.y1 = g.getClipY();
-        originalClip.y2 = originalClip.y1 + g.getClipHeight();
+        originalClip.left = (short)g.getClipX();
+        originalClip.right = (short)(originalClip.left + g.getClipWidth());
+        originalClip.top = g.getClipY();
+        originalClip.bottom = originalClip.top + g.getClipHeight();
         if (wide)
         {
             highlightColor = 0x0156a5;
@@ -430,12 +430,12 @@ final class MenuList {
             if ((flags & 0x02) == 2)
             {
                 buffer = Image.createImage(1, visibleHeight);
-                DrawUtils.fillGradient(buffer.getGraphics(), 0, 0, 1, visibleHeight, highlightColor, shadowColor, 0, 0, 0);
+                Drawing.fillPanel(buffer.getGraphics(), 0, 0, 1, visibleHeight, highlightColor, shadowColor, 0, 0, 0);
             }
             else
             {
                 buffer = Image.createImage(width + 6, 1);
-                DrawUtils.fillGradient(buffer.getGraphics(), 0, 0, width + 6, 1, highlightColor, shadowColor, 0, 0, 1);
+                Drawing.fillPanel(buffer.getGraphics(), 0, 0, width + 6, 1, highlightColor, shadowColor, 0, 0, 1);
             }
         }
 
@@ -494,7 +494,7 @@ final class MenuList {
             scrollbar.setThumb(width + 2, thumbTop, 6, thumbHeight);
             scrollbar.paint(g, 0, 0);
         }
-        g.setClip(originalClip.x1, originalClip.y1, originalClip.width(), originalClip.height());
+        g.setClip(originalClip.left, originalClip.top, originalClip.getWidth(), originalClip.getHeight());
     }
 
     /**
@@ -589,7 +589,7 @@ final class MenuList {
         {
             if (dragStart == 0)
             {
-                if (x > scrollbar.left && x < scrollbar.right && y > scrollbar.thumb.y1 && y < scrollbar.thumb.y2)
+                if (x > scrollbar.left && x < scrollbar.right && y > scrollbar.thumb.top && y < scrollbar.thumb.bottom)
                 {
                     dragUp = true;
                     dragStart = y;
