@@ -97,9 +97,10 @@ public final class THJava extends MIDlet {
         {
             Item.open[slot] = false;
             slotCount--;
+            int next = Item.nextSlot(slot);
             if (activeSlot == slot)
             {
-                activeSlot = Item.nextSlot(slot) >= 0 ? Item.nextSlot(slot) : Item.firstSlot();
+                activeSlot = next >= 0 ? next : Item.firstSlot();
             }
         }
 
