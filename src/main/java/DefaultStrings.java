@@ -33,8 +33,8 @@ final class DefaultStrings extends Strings {
         table[HISTORY_CLEAR_ALL] = new LocalizedText("Clear All");
         table[VIEW_HISTORY] = new LocalizedText("History");
         table[HISTORY_CLEAR] = new LocalizedText("Clear");
-        table[RMS_MEMORY_LOW] = new LocalizedText("Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:1.8.0.5) Gecko/20060719");
-        table[GLOBAL_MEMORY_LOW] = new LocalizedText("Nokia3250/2.0(3.21) SymbianOS/9.1 Series60/3.0 Profile/MIDP-2.0 Configuration/CLDC-1.1");
+        table[RMS_MEMORY_LOW] = new LocalizedText("Storage memory is low. Delete some saved data.");
+        table[GLOBAL_MEMORY_LOW] = new LocalizedText("Phone memory is low. Close other applications.");
         table[TELL_FRIEND] = new LocalizedText("Tell a Friend");
         table[SEARCH] = new LocalizedText("Search");
         table[BOOKMARK_ADD] = new LocalizedText("Add Info");

@@ -273,6 +273,7 @@ final class MenuList {
                 thumbStep = itemHeight * visibleHeight / contentHeight;
                 scrollbar = new Scrollbar(width + 2 + left, top, 6, visibleHeight - 1);
                 scrollbar.setImage(arrowImage);
+                return;
             }
         }
         // Lists taller than two thirds of the screen scroll. Other lists are re-anchored so their
@@ -614,7 +615,7 @@ final class MenuList {
                     int n = val / thumbStep;
                     thumbTop += n * thumbStep;
                     scrollOffset += n * itemHeight;
-                    dragStart = y - (val - n * thumbStep);
+                    dragStart = y - (dragUp ? 1 : -1) * (val - n * thumbStep);
                     // Clamps at both ends and snaps the thumb there. The furthest scroll is
                     // contentHeight minus visibleHeight plus 2.
                     if (scrollOffset <= 0)

@@ -239,6 +239,7 @@ class Strings {
                 rs.addRecord(t, 0, t.length);
             }
             rs.closeRecordStore();
+            rs = null;
 
             // In-memory state changes only after both records are written.
             language = i;
@@ -263,6 +264,19 @@ class Strings {
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            try
+            {
+                if (rs != null)
+                {
+                    rs.closeRecordStore();
+                }
+            }
+            catch (Exception e1)
+            {
+            }
         }
 
     }

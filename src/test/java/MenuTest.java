@@ -153,6 +153,9 @@ public class MenuTest {
         MenuContext.setMenu(tall);
         assertEquals(0x818284, Phone.screen()[45 * canvas.screenWidth + 29] & 0xffffff);
         assertTrue(painted(0x4b4b4b));
+        int rowHeight = Game.defaultFont.getHeight() + 4;
+        MenuList low = new MenuList(5, 30, canvas.viewHeight() - 3 * rowHeight - 8, Game.defaultFont);
+        assertEquals(2 * rowHeight, low.visibleHeight);
 
     }
 

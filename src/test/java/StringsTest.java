@@ -64,6 +64,8 @@ public class StringsTest {
         assertEquals("Menu", menu());
         assertEquals("Exit", Strings.get(Strings.EXIT).toString());
         assertEquals(0, Settings.flags & 4);
+        assertEquals("Storage memory is low. Delete some saved data.", Strings.get(Strings.RMS_MEMORY_LOW).toString());
+        assertEquals("Phone memory is low. Close other applications.", Strings.get(Strings.GLOBAL_MEMORY_LOW).toString());
 
     }
 
@@ -108,7 +110,7 @@ public class StringsTest {
     }
 
     @Test
-    public void eFullStoreFreesTheOtherStoresAndTheSaveGoesOn() throws Exception
+    public void eFullStoreFreesTheOtherStoresElseTheSaveFailsAndClosesTheStore() throws Exception
     {
 
         ((Common)MIDletBridge.getMicroEmulator()).setRecordStoreManager(new MemoryRecordStoreManager()
@@ -122,6 +124,16 @@ public class StringsTest {
         Strings.saveToStore(pack(0), 1, (byte)0);
         assertEquals(Arrays.asList("Languages"), Arrays.asList(RecordStore.listRecordStores()));
         assertEquals("Menü", menu());
+        ((Common)MIDletBridge.getMicroEmulator()).setRecordStoreManager(new MemoryRecordStoreManager()
+        {
+            public int getSizeAvailable(RecordStoreImpl store)
+            {
+                return 0;
+            }
+        });
+        Strings.saveToStore(pack(1), 2, (byte)0);
+        RecordStore.deleteRecordStore("Languages");
+        assertEquals(1, Strings.language);
 
     }
 }
