@@ -39,6 +39,9 @@ final class GameCanvas extends Canvas {
         barHeight = Game.defaultFont.getHeight() + 4;
         MenuContext.bottomY = screenHeight - barHeight;
         MenuContext.maxBottom = MenuContext.bottomY;
+        THJava.instance.leftSoftKey = new Rect(0, MenuContext.bottomY, screenWidth >> 1, barHeight);
+        THJava.instance.rightSoftKeyStart = new Rect(screenWidth >> 1, MenuContext.bottomY, screenWidth - (screenWidth >> 1), barHeight);
+        THJava.instance.rightSoftKeyEnd = THJava.instance.rightSoftKeyStart;
 
     }
 
@@ -96,9 +99,6 @@ final class GameCanvas extends Canvas {
         g.setColor(0xffffff);
         Strings.get(Strings.MENU).draw(g, 2, y + 2, font, 0);
         Strings.get(Strings.EXIT).draw(g, screenWidth - 2, y + 2, font, Graphics.TOP | Graphics.RIGHT);
-        THJava.instance.leftSoftKey = new Rect(0, y, screenWidth >> 1, barHeight);
-        THJava.instance.rightSoftKeyStart = new Rect(screenWidth >> 1, y, screenWidth - (screenWidth >> 1), barHeight);
-        THJava.instance.rightSoftKeyEnd = THJava.instance.rightSoftKeyStart;
         for (MenuList menu = MenuContext.root; menu != null; menu = menu.toNext)
         {
             menu.paint(g);
