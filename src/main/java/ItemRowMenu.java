@@ -44,7 +44,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
      */
     public ItemRowMenu(int width) {
         super();
-        buttons = new Button[(byte) 5];
+        buttons = new Button[5];
         container = null;
         font = Game.defaultFont;
         itemIndices = new int[THJava.maxSlots];
@@ -283,22 +283,20 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                         // Shift binds looser than minus, so this is (glyphWidth - 42) >> 1. It
                         // centers a 42 px block.
                         int rectX = glyphWidth > 42 ? slotX + 4 + (glyphWidth - 42 >> 1) : slotX + 4; // Center the rect
-                        Graphics glyphGraphics = graphics;
-                        ItemRowMenu itemMenu = this;
                         // Draw a four-glyph wordmark out of rectangles
-                        glyphGraphics.setColor(rectColor);
+                        graphics.setColor(rectColor);
                         // (height - 10) >> 1 centers the 10 px tall glyphs.
-                        glyphY += itemMenu.getHeight() - 10 >> 1;
-                        glyphGraphics.drawRect(rectX, glyphY, 7, 5);
-                        glyphGraphics.drawRect(rectX + 1, glyphY + 1, 5, 3);
-                        glyphGraphics.drawRect(rectX, glyphY + 4, 9, 5);
-                        glyphGraphics.drawRect(rectX + 1, glyphY + 5, 7, 3);
-                        glyphGraphics.drawRect(rectX += 12, glyphY, 9, 9);
-                        glyphGraphics.drawRect(rectX + 1, glyphY + 1, 7, 7);
-                        glyphGraphics.fillRect(rectX += 12, glyphY, 2, 10);
-                        glyphGraphics.fillRect(rectX + 2, glyphY + 8, 5, 2);
-                        glyphGraphics.fillRect(rectX += 6, glyphY, 10, 2);
-                        glyphGraphics.fillRect(rectX + 4, glyphY + 2, 2, 8);
+                        glyphY += getHeight() - 10 >> 1;
+                        graphics.drawRect(rectX, glyphY, 7, 5);
+                        graphics.drawRect(rectX + 1, glyphY + 1, 5, 3);
+                        graphics.drawRect(rectX, glyphY + 4, 9, 5);
+                        graphics.drawRect(rectX + 1, glyphY + 5, 7, 3);
+                        graphics.drawRect(rectX += 12, glyphY, 9, 9);
+                        graphics.drawRect(rectX + 1, glyphY + 1, 7, 7);
+                        graphics.fillRect(rectX += 12, glyphY, 2, 10);
+                        graphics.fillRect(rectX + 2, glyphY + 8, 5, 2);
+                        graphics.fillRect(rectX += 6, glyphY, 10, 2);
+                        graphics.fillRect(rectX + 4, glyphY + 2, 2, 8);
                     } else {
                         int labelWidth = itemWidthLoc - 4 - (isSelected ? 20 : 0);
                         if (labelWidth >= 0) {
@@ -485,7 +483,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                 || Flags.fullScreen[THJava.activeSlot]) {
             headerOffset = 0;
         }
-        return x >= 0 && x <= getWidth() && y >= 0 && y <= (headerOffset + getHeight()) ? true : false;
+        return x >= 0 && x <= getWidth() && y >= 0 && y <= (headerOffset + getHeight());
     }
 
     /**
@@ -533,7 +531,6 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             for (int idx = 0; idx < choiceCount; idx++) {
                 labels[idx] = Game.choices.labels[slot][idx];
             }
-            new LocalizedText("");
             new Popup(labels, 24, slot).show();
             return;
         } else if ((rowIndex & 32) != 0
@@ -557,7 +554,6 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             if (THJava.transferMode == 1) {
                 strings[idx] = Strings.get(351);
             }
-            new LocalizedText("");
             new Popup(strings, 43, itemIndices[selectedIndex]).show();
         }
     }
@@ -837,12 +833,12 @@ public final class ItemRowMenu extends Widget implements ViewListener {
 
                 if (x >= slotX && x <= (slotX + slotWidth)) {
                     if (selectedIndex > i) {
-                        Item.switchSlot((short) itemIndices[selectedIndex],
-                                (short) itemIndices[i]);
+                        Item.switchSlot(itemIndices[selectedIndex],
+                                itemIndices[i]);
                         return true;
                     } else if (selectedIndex < i) {
-                        Item.switchSlot((short) itemIndices[selectedIndex],
-                                (short) itemIndices[i]);
+                        Item.switchSlot(itemIndices[selectedIndex],
+                                itemIndices[i]);
                         return true;
                     } else if (selectedIndex == i) {
                         return true;

@@ -58,7 +58,6 @@ final class MenuList {
         if (owner != null)
         {
             itemHeight = owner.getHeight() + 4;
-            THJava.instance.getCanvas().viewWidth();
             ellipsisWidth = owner.stringWidth("...");
         }
         else
@@ -313,11 +312,10 @@ final class MenuList {
         itemCount++;
         if (itemCount > items.length - 1)
         {
-            int newl = items.length + (items.length >> 2) + 1;
-            MenuItem[] newItems = items;
-            items = null;
-            items = new MenuItem[newl];
-            System.arraycopy(newItems, 0, items, 0, newItems.length);
+            int newLength = items.length + (items.length >> 2) + 1;
+            MenuItem[] oldItems = items;
+            items = new MenuItem[newLength];
+            System.arraycopy(oldItems, 0, items, 0, oldItems.length);
         }
         // pos must be below the raised count; otherwise nothing is stored and null is returned,
         // though the count stays raised.
@@ -406,8 +404,8 @@ final class MenuList {
     {
 
         Rect originalClip = new Rect(0, 0, 0, 0);
-        originalClip.left = (short)g.getClipX();
-        originalClip.right = (short)(originalClip.left + g.getClipWidth());
+        originalClip.left = g.getClipX();
+        originalClip.right = originalClip.left + g.getClipWidth();
         originalClip.top = g.getClipY();
         originalClip.bottom = originalClip.top + g.getClipHeight();
         if (wide)

@@ -64,14 +64,11 @@ class Strings {
 
     // load languages
     public static int version = -1, language = -1;
-    public static byte direction = (byte)0;
+    public static byte direction = 0;
     private static ResourceLoader loader;
 
     // cache strings
-    static LocalizedText[] table = null;
-    static {
-        table = new LocalizedText[362];
-    }
+    static LocalizedText[] table = new LocalizedText[362];
 
     /**
      * Any index that is out of range, or empty, yields THJava.missingText.
@@ -110,8 +107,7 @@ class Strings {
         loader.limit = length;
         new Thread(loader).start();
 
-        int tableLength;
-        tableLength = StreamUtil.readInt(loader);
+        int tableLength = StreamUtil.readInt(loader);
         LocalizedText.encoding = StreamUtil.readInt(loader);
 
         if (table == null || tableLength != table.length)
