@@ -79,8 +79,8 @@ public final class ItemRowMenu extends Widget implements ViewListener {
     }
 
     /**
-     * Inside this method, font is the Graphics font saved for restoring; labels are drawn with the
-     * field font. topOffset rules here must match contains, getFocusRegion and getHitTarget.
+     * Labels are drawn with the field font. topOffset rules here must match contains,
+     * getFocusRegion and getHitTarget.
      */
     final void paint(Graphics graphics) {
         short leftEdge = left;
@@ -93,7 +93,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
         if ((Layout.current == Layout.main && GameCanvas.headerHeight <= 0) || (Item.flags[THJava.activeSlot] & 1) != 0 || Flags.fullScreen[THJava.activeSlot]) {
             topOffset = 0;
         }
-        Font font = graphics.getFont();
+        Font savedFont = graphics.getFont();
         int color = graphics.getColor();
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
@@ -138,25 +138,25 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                 }
                 int slotX = THJava.app.getCanvas().logo.getWidth();
                 int itemWidthLoc = itemWidth; // default width
-                for (short slot = 0; slot < THJava.slotCount; slot++) {
+                for (short position = 0; position < THJava.slotCount; position++) {
                     int gap = 0;
-                    if (itemIndices[slot] == -1) {
+                    if (itemIndices[position] == -1) {
                         continue;
                     }
                     // selectedIndex changes only when the active slot appears in itemIndices.
                     // Otherwise it keeps its previous value.
-                    if (itemIndices[slot] == THJava.activeSlot) {
-                        selectedIndex = slot;
+                    if (itemIndices[position] == THJava.activeSlot) {
+                        selectedIndex = position;
                         itemWidthLoc = lastItemWidth;
                     } else {
                         itemWidthLoc = itemWidth;
                     }
                     // A 1 px gap before every tab except the first leaves a visible separator.
-                    if (slot > 0) {
+                    if (position > 0) {
                         gap = 1;
                     }
-                    short itemIdx = (short) itemIndices[slot];
-                    boolean isSelected = itemIndices[slot] == THJava.activeSlot;
+                    short itemIdx = (short) itemIndices[position];
+                    boolean isSelected = itemIndices[position] == THJava.activeSlot;
 
                     // Only unselected tabs get their own background, frame and hit region. The
                     // selected tab stays on the row panel.
@@ -341,7 +341,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
         } catch (Exception ex) {
             return;
         } finally {
-            graphics.setFont(font);
+            graphics.setFont(savedFont);
             graphics.setColor(color);
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
@@ -404,14 +404,14 @@ public final class ItemRowMenu extends Widget implements ViewListener {
         LocalizedText text = Drawing.fitText(label, w, font, -1);
         int textWidth = text.getWidth(font, null);
         if (kind == 1) {
-            int xx = getWidth() >> 1;
+            int rowCenter = getWidth() >> 1;
             int center = x + (w >> 1);
             // A tab right of the row center has its text pulled left by the distance between the
             // centers, but not past the tab's left edge. For example, x 100, w 100, row 240 and
             // text 40 give 30 - 30 = 0, so the text stays at x 100.
-            if (center > xx) {
-                if (((w - textWidth >> 1) - (center - xx)) >= 0) {
-                    x += (w - textWidth >> 1) - (center - xx);
+            if (center > rowCenter) {
+                if (((w - textWidth >> 1) - (center - rowCenter)) >= 0) {
+                    x += (w - textWidth >> 1) - (center - rowCenter);
                 }
             } else {
                 x += w - textWidth >> 1;
@@ -426,14 +426,14 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             y += itemHeight - font.getHeight() >> 1;
         }
 
-        int tmp = graphics.getColor();
+        int savedColor = graphics.getColor();
         // The active slot's label keeps the caller's color (white from paint); every other label
         // is black. The color is restored afterwards.
         if (item != THJava.activeSlot) {
             graphics.setColor(0);
         }
         text.draw(graphics, x, y, font, 0);
-        graphics.setColor(tmp);
+        graphics.setColor(savedColor);
     }
 
     private void drawIcon(Graphics graphics, int x, int y, short item) {
@@ -487,10 +487,10 @@ public final class ItemRowMenu extends Widget implements ViewListener {
     }
 
     /**
-     * rowIndex carries a button's bit value. Nothing acts while Lock is active or a blocking
+     * buttonId is the pressed button's bit value. Nothing acts while Lock is active or a blocking
      * overlay is up.
      */
-    public final void onAction(Widget widget, int rowIndex) {
+    public final void onAction(Widget widget, int buttonId) {
         if (Lock.isActive()) {
             return;
         }
@@ -498,15 +498,15 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                 && Game.overlay.blocking == true) {
             return;
         }
-        if ((rowIndex & 2) != 0) {
+        if ((buttonId & 2) != 0) {
             THJava.app.sendCommand(THJava.activeSlot, 188);
             return;
         }
-        if ((rowIndex & 4) != 0) {
+        if ((buttonId & 4) != 0) {
             THJava.app.sendCommand(THJava.activeSlot, 189);
             return;
         }
-        if ((rowIndex & 8) != 0) {
+        if ((buttonId & 8) != 0) {
             if ((Item.flags[THJava.activeSlot] & 1) != 0
                     && (Item.flags[THJava.activeSlot] & 0x80) == 0) {
                 THJava.sendRaw(THJava.activeSlot, "<url,www.vendor.example>\r\n");
@@ -518,7 +518,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                 Navigator.open(Game.slotModes >> (THJava.activeSlot << 1) & 3, true);
                 return;
             }
-        } else if ((rowIndex & 16) != 0) {
+        } else if ((buttonId & 16) != 0) {
             // A single choice opens Dialog directly at index 0; more than one lists their labels
             // in a popup.
             int slot = itemIndices[selectedIndex];
@@ -533,7 +533,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             }
             new Popup(labels, 24, slot).show();
             return;
-        } else if ((rowIndex & 32) != 0
+        } else if ((buttonId & 32) != 0
                 && THJava.transferMode > 0) {
             // Mode 1 lists 348, then 350 when transferCount > 1, then 351. Mode 2 lists only 349.
             int count = 1;
@@ -863,7 +863,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
         GameCanvas gameCanvas = THJava.app.getCanvas();
         int touchX = gameCanvas.pointerX;
         int touchY = gameCanvas.pointerY;
-        int touchedItem = itemIndices[selectedIndex];
+        int selectedSlot = itemIndices[selectedIndex];
 
         if (THJava.slotCount < THJava.maxSlots) {
             if (buttons[0] != null) {
@@ -887,8 +887,8 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             }
         }
 
-        if (THJava.slotPrompts[touchedItem] == null
-                && Game.choices.counts[touchedItem] > 0) {
+        if (THJava.slotPrompts[selectedSlot] == null
+                && Game.choices.counts[selectedSlot] > 0) {
             if (buttons[3] != null) {
                 if (buttons[3].hitTest(touchX, touchY)) {
                     return buttons[3];
@@ -896,7 +896,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             }
         }
 
-        if (((Item.entryCounts[touchedItem] & 0xffff)) > 0) {
+        if (((Item.entryCounts[selectedSlot] & 0xffff)) > 0) {
             if (buttons[4] != null) {
                 if (buttons[4].hitTest(touchX, touchY)) {
                     return buttons[4];
