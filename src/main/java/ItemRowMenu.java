@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -352,7 +353,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
      * other value is the default string. Only kind 1 is centered toward the row's middle.
      */
     private void drawLabel(Graphics graphics, int x, int y, int w, int kind, short item) {
-        LocalizedText label = Strings.get(58);
+        LocalizedText label = Strings.get(Strings.BOLT_);
         switch (kind) {
             case 1:
                 // The order of cases matches drawIcon, so the label and icon come from the same
@@ -384,20 +385,20 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                     if (entry.info != null && !"".equals(entry.info.getTitle())) {
                         label = new LocalizedText(entry.info.getTitle());
                     } else {
-                        label = Strings.get(58);
+                        label = Strings.get(Strings.BOLT_);
                     }
                 }
                 break;
             case 2:
                 label = Strings.get(Status.current != null && ((Status.current.type == 6))
-                        ? 115 :
+                        ? Strings.SEARCH :
                         229);
                 break;
             case 7:
                 label = Dialog2.current.title;
                 break;
             default:
-                label = Strings.get(58);
+                label = Strings.get(Strings.BOLT_);
                 break;
         }
         // The text is cut to fit w before it is measured, so textWidth never exceeds w.
@@ -559,7 +560,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
     }
 
     /**
-     * Only a FIRE game action (8) with a negative key code, or key 8 with softFire, acts here. It
+     * Only a FIRE game action with a negative key code, or key 8 with softFire, acts here. It
      * is applied at the pointer position.
      */
     final boolean handleKey(int keyCode) {
@@ -589,7 +590,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             return false;
         }
         try {
-            if (((gameCanvas = THJava.app.getCanvas()).getGameAction(keyCode) == 8 && keyCode < 0)
+            if (((gameCanvas = THJava.app.getCanvas()).getGameAction(keyCode) == Canvas.FIRE && keyCode < 0)
                     || (THJava.softFire && keyCode == 8)) {
                 int px = gameCanvas.pointerX;
                 int py = gameCanvas.pointerY;
@@ -780,11 +781,11 @@ public final class ItemRowMenu extends Widget implements ViewListener {
             Rect rect = (Rect) hitRegions.elementAt(i);
             if (x >= rect.left && x <= rect.right && y >= rect.top
                     && y <= rect.bottom) {
-                // On a hit, action 5 moves to the next region and 2 to the previous. At either
+                // On a hit, RIGHT moves to the next region and LEFT to the previous. At either
                 // end, the hit region itself is kept.
-                if (action == 5 && i + 1 < size) {
+                if (action == Canvas.RIGHT && i + 1 < size) {
                     found = (Rect) hitRegions.elementAt(i + 1);
-                } else if (action == 2 && i - 1 >= 0) {
+                } else if (action == Canvas.LEFT && i - 1 >= 0) {
                     found = (Rect) hitRegions.elementAt(i - 1);
                 } else {
                     found = rect;
@@ -794,11 +795,11 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                 // This region lies wholly left of x.
                 continue;
             } else {
-                // x falls before this region. Action 5 takes it, action 2 takes the one before,
-                // and any other action finds nothing.
-                if (action == 5) {
+                // x falls before this region. RIGHT takes it, LEFT takes the one before, and any
+                // other action finds nothing.
+                if (action == Canvas.RIGHT) {
                     found = rect;
-                } else if (action == 2 && i - 1 >= 0) {
+                } else if (action == Canvas.LEFT && i - 1 >= 0) {
                     found = (Rect) hitRegions.elementAt(i - 1);
                 }
                 break;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -497,8 +498,8 @@ final class MenuList {
     }
 
     /**
-     * Keys 6 and 1 move the selection with wrap-around. Landing on a submenu item opens it with
-     * nothing selected. Keys 8 and 5 activate the row. Key 2 closes this level. At least one item
+     * DOWN and UP move the selection with wrap-around. Landing on a submenu item opens it with
+     * nothing selected. FIRE and RIGHT activate the row. LEFT closes this level. At least one item
      * must exist.
      */
     public final boolean handleKey(int keyCode)
@@ -506,7 +507,7 @@ final class MenuList {
 
         switch (keyCode)
         {
-        case 6:
+        case Canvas.DOWN:
             THJava.instance.getCanvas().onNavigate();
             selected++;
             if (selected >= itemCount)
@@ -524,15 +525,15 @@ final class MenuList {
                 MenuContext.root.toNext = null;
             }
             return true;
-        case 8:
+        case Canvas.FIRE:
             items[selected].activate(keyCode);
             return true;
 
-        case 5:
+        case Canvas.RIGHT:
             items[selected].activate(keyCode);
             return true;
 
-        case 1:
+        case Canvas.UP:
             selected--;
             THJava.instance.getCanvas().onNavigate();
             if (selected < 0)
@@ -551,7 +552,7 @@ final class MenuList {
             }
             return true;
 
-        case 2:
+        case Canvas.LEFT:
 
             // This list must be reachable from root through toNext, or the walk runs off the
             // chain.
@@ -672,11 +673,11 @@ final class MenuList {
                 {
                     if (y <= 0)
                     {
-                        return handleKey(1);
+                        return handleKey(Canvas.UP);
                     }
                     else if (y > MenuContext.bottomY)
                     {
-                        return handleKey(6);
+                        return handleKey(Canvas.DOWN);
                     }
                 }
             }
@@ -685,7 +686,7 @@ final class MenuList {
                 // Row from the tap height, e.g. top 100, no scroll, rows of 20 and y 145 give row
                 // 2.
                 selected = (y - (top - scrollOffset + 2)) / itemHeight;
-                items[selected].activate(8);
+                items[selected].activate(Canvas.FIRE);
                 return true;
             }
             else if (THJava.inputMode == 1)
