@@ -720,8 +720,7 @@ public final class ItemRowMenu extends Widget implements ViewListener {
                     }
                 }
             }
-            if (eventConsumed || handleSelect(x, y)) {
-            } else {
+            if (!eventConsumed && !handleSelect(x, y)) {
                 return false;
             }
         } catch (Exception ex) {
